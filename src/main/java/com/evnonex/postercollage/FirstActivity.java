@@ -740,7 +740,8 @@ public class FirstActivity extends Activity implements View.OnClickListener {
 
     /**
      * Reads the extras from the intent that started this activity. It runs from onCreate and again
-     * when the loading overlay closes, so the promo dialog can be shown at either point.
+     * when the loading overlay closes; the banner extra is removed once its dialog is shown, so the
+     * promo dialog is shown once, at the first of these points.
      */
     void handleFcmIntent() {
 
@@ -754,6 +755,7 @@ public class FirstActivity extends Activity implements View.OnClickListener {
                         .getSharedPreferences(AdUtils.FCM_CROSS_PROMO_PREF, 0).edit();
                 editor.putString("appPackageNameFromFCM", appPackageNameFromFCM);
                 editor.apply();
+                intent.removeExtra(AdUtils.APP_BANNER_URL);
             }
         }
 
