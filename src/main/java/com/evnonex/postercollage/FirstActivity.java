@@ -70,6 +70,7 @@ public class FirstActivity extends Activity implements View.OnClickListener {
     private InterstitialAd mInterstitialAdloading;
     private RelativeLayout adLoadingLayout;
     private ScrollView scrollView;
+    private AppInstalledReciever appInstalledReciever;
     LayoutInflater layoutInflater;
     private int width;
     private LinearLayout nativeAdContainer;
@@ -160,7 +161,8 @@ public class FirstActivity extends Activity implements View.OnClickListener {
                         // of the tapped link.
                         webView.loadUrl(URL1);
                         actionView("market://details?id=" + appPackageName);
-                        return super.shouldOverrideUrlLoading(view, url);
+                        // The link is handled here, so the WebView does not load it.
+                        return true;
                     }
                 });
 
@@ -172,7 +174,7 @@ public class FirstActivity extends Activity implements View.OnClickListener {
         setUpNativeAdContainer();
         refreshAd_dialog();
 
-        AppInstalledReciever appInstalledReciever = new AppInstalledReciever();
+        appInstalledReciever = new AppInstalledReciever();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
         intentFilter.addAction("android.intent.action.PACKAGE_INSTALL");
@@ -439,6 +441,10 @@ public class FirstActivity extends Activity implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Home watches installs while it lives; an early finish in onCreate registered no watch.
+        if (appInstalledReciever != null) {
+            unregisterReceiver(appInstalledReciever);
+        }
     }
 
     @Override

@@ -172,8 +172,9 @@ public class HomeTest {
     }
 
     @Test
-    public void installWatchLogsOnlyTheSavedPackage() throws Exception {
-        launch(promoIntent(PROMOTED, bannerUrl()));
+    public void installWatchLogsOnlyTheSavedPackageWhileHomeLives() throws Exception {
+        ActivityController<FirstActivity> home =
+                Robolectric.buildActivity(FirstActivity.class, promoIntent(PROMOTED, bannerUrl())).setup();
         Context app = RuntimeEnvironment.getApplication();
 
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED,
@@ -187,6 +188,12 @@ public class HomeTest {
         assertEquals(1, ShadowLog.getLogsForTag("FirebaseAnalytics").size());
         assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").get(0).msg
                 .contains("item_id=" + PROMOTED));
+
+        home.destroy();
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED,
+                Uri.parse("package:" + PROMOTED)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowLog.getLogsForTag("FirebaseAnalytics").size());
     }
 
     @Test
