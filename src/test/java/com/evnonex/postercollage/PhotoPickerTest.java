@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -46,10 +47,15 @@ public class PhotoPickerTest {
     }
 
     private static MyImagePickerActivity start() {
+        return controller().get();
+    }
+
+    private static ActivityController<MyImagePickerActivity> controller() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyImagePickerActivity.class);
-        MyImagePickerActivity activity = Robolectric.buildActivity(MyImagePickerActivity.class, intent).setup().get();
+        ActivityController<MyImagePickerActivity> controller =
+                Robolectric.buildActivity(MyImagePickerActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller;
     }
 
     private static void tap(Activity activity, int listId, int position) {
@@ -74,6 +80,22 @@ public class PhotoPickerTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(shot.getPath(), shadowOf(activity).getResultIntent().getStringExtra("NewImagePath"));
+    }
+
+    @Test
+    public void pickerRecreatedInAFolderRestoresItsFragmentsAndStillPicks() {
+        TestMedia.serve(red, shot);
+        ActivityController<MyImagePickerActivity> controller = controller();
+        tap(controller.get(), R.id.listViewImageFolders, 1);
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        MyImagePickerActivity activity = controller.get();
+        assertEquals("Album", activity.getSupportActionBar().getTitle());
+        tap(activity, R.id.listViewImageFolders, 0);
+        assertEquals("Camera", activity.getSupportActionBar().getTitle());
+        tap(activity, R.id.gallery_grid, 0);
+        assertEquals(red.getPath(), shadowOf(activity).getResultIntent().getStringExtra("NewImagePath"));
     }
 
     @Test

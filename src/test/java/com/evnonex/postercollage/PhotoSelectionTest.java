@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -57,6 +58,10 @@ public class PhotoSelectionTest {
     }
 
     private SelectImagesActivity start(boolean granted) {
+        return controller(granted).get();
+    }
+
+    private ActivityController<SelectImagesActivity> controller(boolean granted) {
         if (granted) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                     Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -64,9 +69,10 @@ public class PhotoSelectionTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectImagesActivity.class);
         intent.putExtra("NoOfSelectdImage", 2);
         intent.putExtra("positionOfImageInGrid", 3);
-        SelectImagesActivity activity = Robolectric.buildActivity(SelectImagesActivity.class, intent).setup().get();
+        ActivityController<SelectImagesActivity> controller =
+                Robolectric.buildActivity(SelectImagesActivity.class, intent).setup();
         idle();
-        return activity;
+        return controller;
     }
 
     private static void idle() {
@@ -186,6 +192,28 @@ public class PhotoSelectionTest {
 
         activity.findViewById(R.id.imgButtonBack).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void screenRecreatedWhileFolderLoadsRestoresItsFragmentsAndStillPicks() {
+        TestMedia.serve(red, shot);
+        ActivityController<SelectImagesActivity> controller = controller(true);
+        // The folder's photos are read, and their result arrives once the system has re-created
+        // the screen.
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        tap(controller.get(), R.id.listViewImageFolders, 1);
+        loads.get(0).run();
+        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+        controller.recreate();
+        idle();
+
+        SelectImagesActivity activity = controller.get();
+        assertEquals(Arrays.asList("Camera(1)", "Screenshots(1)"), rows(activity));
+        tap(activity, R.id.listViewImageFolders, 1);
+        assertEquals("Screenshots", text(activity, R.id.titleActionBar));
+        tap(activity, R.id.gallery_grid, 0);
+        assertEquals(Arrays.<Object>asList(Uri.parse(shot.getPath())), strip(activity));
     }
 
     @Test

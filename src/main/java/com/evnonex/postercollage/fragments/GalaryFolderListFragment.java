@@ -34,6 +34,9 @@ public class GalaryFolderListFragment extends Fragment {
 
     private SelectImagesActivity mActivity;
 
+    public GalaryFolderListFragment() {
+    }
+
     public GalaryFolderListFragment(SelectImagesActivity mActivity) {
 
         this.mActivity = mActivity;
@@ -174,6 +177,8 @@ public class GalaryFolderListFragment extends Fragment {
         listView = (ListView) rootView.findViewById(R.id.listViewImageFolders);
 
         context = getActivity();
+        // The activity that shows this fragment now, also when the system re-created both.
+        mActivity = (SelectImagesActivity) getActivity();
         TextView mTitleText = (TextView) getActivity().findViewById(R.id.titleActionBar);
         mTitleText.setText("Album");
 

@@ -25,7 +25,7 @@ import com.evnonex.postercollage.R;
 import com.evnonex.postercollage.SelectImagesActivity;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,25 +38,33 @@ public class GalleryFragment extends Fragment {
     public static ImageGalleryAdapter mGalleryAdapter;
     private ActionBar actionBar;
 
+    public GalleryFragment() {
+    }
+
     public GalleryFragment(SelectImagesActivity mActivity, Uri uri, String folderName) {
 
         this.mActivity = mActivity;
         folderUri = uri;
         strFolderName = folderName;
+        // Kept as arguments too, so a fragment that the system re-creates shows the same folder.
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("folderUri", uri);
+        arguments.putString("folderName", folderName);
+        setArguments(arguments);
 
     }
 
     /**
      * Decodes only the bounds to test that the file is a readable image without loading pixels. A
-     * missing file leaves the width at its initial value and is rejected. The opened stream is not
-     * closed here.
+     * missing file leaves the width at its initial value and is rejected. The opened stream is
+     * closed once the bounds are read.
      */
     private boolean verifyImageHeightAndWidth(String strImage) {
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        try {
-            BitmapFactory.decodeStream(new FileInputStream(strImage), null, options);
-        } catch (FileNotFoundException e) {
+        try (FileInputStream in = new FileInputStream(strImage)) {
+            BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
             e.printStackTrace();
         }
         // A failed bounds decode reports -1, and an unset width stays 0; either means the image
@@ -78,6 +86,10 @@ public class GalleryFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.gallery_fragment, container, false);
         galleryGridView = (GridView) rootView.findViewById(R.id.gallery_grid);
+        // Read from the activity and arguments, so a fragment that the system re-created has them.
+        mActivity = (SelectImagesActivity) getActivity();
+        folderUri = getArguments().getParcelable("folderUri");
+        strFolderName = getArguments().getString("folderName");
 
         LoadImagesToGalaryView loadImagesToGalaryView = new LoadImagesToGalaryView();
         loadImagesToGalaryView.execute();
@@ -139,12 +151,12 @@ public class GalleryFragment extends Fragment {
         }
 
         /**
-         * Without any images the grid keeps no adapter, and mGalleryAdapter may still hold a
-         * previous fragment's adapter.
+         * Without any images, or once the fragment has left its activity, the grid keeps no
+         * adapter, and mGalleryAdapter may still hold a previous fragment's adapter.
          */
         protected void onResult(List<Uri> result) {
             super.onPostExecute(result);
-            if (result != null && result.size() > 0) {
+            if (result != null && result.size() > 0 && isAdded()) {
                 mGalleryAdapter = new ImageGalleryAdapter(getActivity(), result);
                 galleryGridView.setAdapter(mGalleryAdapter);
             }

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,6 +31,9 @@ public class MyImagePickerGalaryFolderListFragment extends Fragment {
 	private ListView listView;
 	private List<Uri> listUri;
 	private ActionBar actionBar;
+
+	public MyImagePickerGalaryFolderListFragment() {
+	}
 
 	public MyImagePickerGalaryFolderListFragment(ActionBar actionBar) {
 
@@ -132,6 +136,8 @@ public class MyImagePickerGalaryFolderListFragment extends Fragment {
 		listView = (ListView) view.findViewById(R.id.listViewImageFolders);
 
 		context = getActivity();
+		// The action bar of the activity that shows this fragment now, also after a re-creation.
+		actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
 
 		actionBar.setTitle("Album");
 

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +26,7 @@ import com.bumptech.glide.Glide;
 import com.evnonex.postercollage.R;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,12 +38,20 @@ public class MyImagePickerGalleryFragment extends Fragment {
 	private ActionBar actionBar;
 	private String strFolderName;
 
+	public MyImagePickerGalleryFragment() {
+	}
+
 	public MyImagePickerGalleryFragment(Uri path, ActionBar actionBar, String strFolderName) {
 
 		super();
 		this.folderUri = path;
 		this.actionBar = actionBar;
 		this.strFolderName = strFolderName;
+		// Kept as arguments too, so a fragment that the system re-creates shows the same folder.
+		Bundle arguments = new Bundle();
+		arguments.putParcelable("folderUri", path);
+		arguments.putString("folderName", strFolderName);
+		setArguments(arguments);
 	}
 
 	/**
@@ -54,10 +63,9 @@ public class MyImagePickerGalleryFragment extends Fragment {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 
-		try {
-			FileInputStream mFileInputStream = new FileInputStream(fileName);
+		try (FileInputStream mFileInputStream = new FileInputStream(fileName)) {
 			BitmapFactory.decodeStream(mFileInputStream, null, options);
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 
 			e.printStackTrace();
 		}
@@ -125,6 +133,10 @@ public class MyImagePickerGalleryFragment extends Fragment {
 
 		View view = inflater.inflate(R.layout.gallery_fragment, container, false);
 		GridView g = (GridView) view.findViewById(R.id.gallery_grid);
+		// Read from the arguments and activity, so a fragment that the system re-created has them.
+		folderUri = getArguments().getParcelable("folderUri");
+		actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+		strFolderName = getArguments().getString("folderName");
 		List<Uri> images = this.getImagesFromGallary(getActivity());
 		// Attach the adapter
 
