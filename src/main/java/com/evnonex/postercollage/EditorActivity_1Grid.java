@@ -74,6 +74,7 @@ import com.photo.sharekit.Photoshare;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -345,13 +346,16 @@ public class EditorActivity_1Grid extends FragmentActivity implements
 
 			// The file is written to the outputPath argument, while mkdirs creates the fixed
 			// folder. Callers must pass a path inside that folder, or the stream cannot be opened.
-			FileOutputStream out = new FileOutputStream(outputPath);
-			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+			try (FileOutputStream out = new FileOutputStream(outputPath)) {
+				if (!bmp.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+					throw new IOException("PNG not written");
+				}
 
-			out.flush();
-			out.close();
+				out.flush();
+			}
 		} catch (Exception e) {
-
+			// A failed write leaves no partial file, so the caller does not share it.
+			new File(outputPath).delete();
 		} finally {
 			frameLayout.destroyDrawingCache();
 		}
@@ -371,11 +375,14 @@ public class EditorActivity_1Grid extends FragmentActivity implements
 			progressDialog.setCancelable(false);
 			progressDialog.setMessage("Saving your image...");
 			progressDialog.show();
+			// The collage is drawn from the live views, which only the UI thread may draw, so it
+			// is saved here and not in doInBackground.
+			saveImageToStorage();
 		}
 
 		@Override
 		protected String doInBackground(String... params) {
-			return saveImageToStorage(params);
+			return null;
 		}
 
 		protected String saveImageToStorage(String... params) {

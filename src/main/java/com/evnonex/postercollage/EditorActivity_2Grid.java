@@ -73,6 +73,7 @@ import com.photo.sharekit.Photoshare;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -1056,11 +1057,15 @@ public class EditorActivity_2Grid extends Activity implements OnClickListener,
             File dirFile = new File(sdCard);
             dirFile.mkdirs();
             File saveFile = new File(imageName);
-            FileOutputStream fOut = new FileOutputStream(saveFile);
-            saveBmp.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-            fOut.flush();
-            fOut.close();
+            try (FileOutputStream fOut = new FileOutputStream(saveFile)) {
+                if (!saveBmp.compress(Bitmap.CompressFormat.PNG, 100, fOut)) {
+                    throw new IOException("PNG not written");
+                }
+                fOut.flush();
+            }
         } catch (Exception e) {
+            // A failed write leaves no partial file, so the caller does not share it.
+            new File(imageName).delete();
         } finally {
             fl.destroyDrawingCache();
         }
@@ -1299,6 +1304,9 @@ public class EditorActivity_2Grid extends Activity implements OnClickListener,
             progressDialog.setCancelable(false);
             progressDialog.setMessage("Saving your image...");
             progressDialog.show();
+            // The collage is drawn from the live views, which only the UI thread may draw, so it
+            // is saved here and not in doInBackground.
+            saveImage();
         }
 
         protected String saveImage(String... params) {
@@ -1330,7 +1338,7 @@ public class EditorActivity_2Grid extends Activity implements OnClickListener,
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return saveImage((String[]) params);
+            return null;
         }
 
         @Override

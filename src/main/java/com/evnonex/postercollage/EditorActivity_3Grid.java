@@ -75,6 +75,7 @@ import com.photo.sharekit.Photoshare;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -1560,12 +1561,16 @@ public class EditorActivity_3Grid extends Activity implements OnClickListener,
             File directory = new File(mFilePath);
             directory.mkdirs();
 
-            FileOutputStream fos = new FileOutputStream(path);
-            b.compress(CompressFormat.PNG, 100, fos);
+            try (FileOutputStream fos = new FileOutputStream(path)) {
+                if (!b.compress(CompressFormat.PNG, 100, fos)) {
+                    throw new IOException("PNG not written");
+                }
 
-            fos.flush();
-            fos.close();
+                fos.flush();
+            }
         } catch (Exception e) {
+            // A failed write leaves no partial file, so the caller does not share it.
+            new File(path).delete();
         } finally {
             img.destroyDrawingCache();
         }
@@ -1656,7 +1661,7 @@ public class EditorActivity_3Grid extends Activity implements OnClickListener,
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return saveImage((String[]) params);
+            return null;
         }
 
         @Override
@@ -1669,6 +1674,9 @@ public class EditorActivity_3Grid extends Activity implements OnClickListener,
             progressDialog.setCancelable(false);
             progressDialog.setMessage("Saving your image...");
             progressDialog.show();
+            // The collage is drawn from the live views, which only the UI thread may draw, so it
+            // is saved here and not in doInBackground.
+            saveImage();
         }
 
 

@@ -42,6 +42,7 @@ import com.photo.sharekit.Photoshare;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.UUID;
 
@@ -407,12 +408,15 @@ public class EditorActivity_4Grid extends Activity implements OnClickListener, S
 		Bitmap bmp = fl.getDrawingCache();
 		try {
 			new File(Environment.getExternalStorageDirectory() + File.separator + "Poster collage").mkdirs();
-			FileOutputStream output = new FileOutputStream(path);
-			bmp.compress(Bitmap.CompressFormat.PNG, 100, output);
-			output.flush();
-			output.close();
+			try (FileOutputStream output = new FileOutputStream(path)) {
+				if (!bmp.compress(Bitmap.CompressFormat.PNG, 100, output)) {
+					throw new IOException("PNG not written");
+				}
+				output.flush();
+			}
 		} catch (Exception e) {
-
+			// A failed write leaves no partial file to share.
+			new File(path).delete();
 		} finally {
 			fl.destroyDrawingCache();
 		}
@@ -481,12 +485,9 @@ public class EditorActivity_4Grid extends Activity implements OnClickListener, S
 	 */
 	private class SaveImageAsync extends AsyncTask<Void, Void, File> {
 		ProgressDialog pDialog = new ProgressDialog(EditorActivity_4Grid.this);
+		File savedFile;
 
 		protected File doInBackground(Void... params) {
-			File savedFile = new File(Environment.getExternalStorageDirectory() + "/Poster collage/"
-					+ UUID.randomUUID().toString() + ".png");
-			saveFrameLayout(mainframelayout, savedFile.toString());
-			MediaScannerConnection.scanFile(context, new String[] { savedFile.toString() }, null, null);
 			return savedFile;
 		}
 
@@ -494,6 +495,11 @@ public class EditorActivity_4Grid extends Activity implements OnClickListener, S
 			pDialog.setCancelable(false);
 			pDialog.setMessage("Saving your image...");
 			pDialog.show();
+			// The collage is drawn from the live views, which only the UI thread may draw.
+			savedFile = new File(Environment.getExternalStorageDirectory() + "/Poster collage/"
+					+ UUID.randomUUID().toString() + ".png");
+			saveFrameLayout(mainframelayout, savedFile.toString());
+			MediaScannerConnection.scanFile(context, new String[] { savedFile.toString() }, null, null);
 		}
 
 		protected void onPostExecute(File savedFile) {

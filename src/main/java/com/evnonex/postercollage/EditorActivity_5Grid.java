@@ -72,6 +72,7 @@ import com.photo.sharekit.Photoshare;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -1115,12 +1116,15 @@ public class EditorActivity_5Grid extends Activity implements OnClickListener, O
 
 			File file = new File(folderPath);
 			file.mkdirs();
-			FileOutputStream output = new FileOutputStream(path);
-			bmp.compress(Bitmap.CompressFormat.PNG, 100, output);
-			output.flush();
-			output.close();
+			try (FileOutputStream output = new FileOutputStream(path)) {
+				if (!bmp.compress(Bitmap.CompressFormat.PNG, 100, output)) {
+					throw new IOException("PNG not written");
+				}
+				output.flush();
+			}
 		} catch (Exception e) {
-
+			// A failed write leaves no partial file, so the caller does not share it.
+			new File(path).delete();
 		} finally {
 			fl.destroyDrawingCache();
 		}
@@ -1192,7 +1196,16 @@ public class EditorActivity_5Grid extends Activity implements OnClickListener, O
 		File savedFile;
 
 		protected String doInBackground(String... str) {
+			return null;
+		}
 
+		protected void onPreExecute() {
+			pDialog.setCancelable(false);
+			pDialog.setMessage("Saving your image...");
+			pDialog.show();
+
+			// The collage is drawn from the live views, which only the UI thread may draw, so it
+			// is saved here and not in doInBackground.
 			// A random UUID name keeps each save from overwriting an earlier one.
 			String path = UUID.randomUUID().toString() + ".png";
 			saveFrameLayout(mainframelayout, Environment.getExternalStorageDirectory() + "/Poster collage/" + path);
@@ -1205,14 +1218,6 @@ public class EditorActivity_5Grid extends Activity implements OnClickListener, O
 
 						}
 					});
-			return null;
-		}
-
-		protected void onPreExecute() {
-			pDialog.setCancelable(false);
-			pDialog.setMessage("Saving your image...");
-			pDialog.show();
-
 		}
 
 		protected void onPostExecute(String result) {

@@ -23,7 +23,7 @@ public class MaskFrameLayout extends FrameLayout {
 	private Bitmap mask = null;
 
 	private Paint createPaint() {
-		mPorterDuffXferMode = new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT);
+		mPorterDuffXferMode = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
 		Paint localPaint = new Paint(1);
 		// The software layer makes the xfermode blend against this view's own pixels.
 		setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -86,8 +86,8 @@ public class MaskFrameLayout extends FrameLayout {
 
 		Bitmap localBitmap2;
 		if ((mFinalMask != null) && (mPaint != null)) {
-			// DST_IN replaces the paint's initial SRC_OUT mode.
-			mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+			// DST_IN, unless setMode gave another mode.
+			mPaint.setXfermode(mPorterDuffXferMode);
 			localBitmap2 = mFinalMask;
 			canvas.drawBitmap(localBitmap2, 0.0f, 0.0f, this.mPaint);
 		}

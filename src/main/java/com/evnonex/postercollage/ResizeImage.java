@@ -8,7 +8,6 @@ import android.media.ExifInterface;
 import android.util.Log;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 
 /**
@@ -159,8 +158,9 @@ public class ResizeImage {
 		try {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(bitmapUri), null,
-					options);
+			try (FileInputStream boundsStream = new FileInputStream(bitmapUri)) {
+				BitmapFactory.decodeStream(boundsStream, null, options);
+			}
 			// resolutionHeight holds the source width and resolutionWidth the source height. They
 			// pair with maxcolumnSize and maxRowSize respectively.
 			int resolutionHeight = options.outWidth;
@@ -185,8 +185,10 @@ public class ResizeImage {
 			// With no density scaling, the decoded size depends only on inSampleSize.
 			options.inScaled = false;
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-			Bitmap sampledSrcBitmap = BitmapFactory.decodeStream(
-					new FileInputStream(bitmapUri), null, options);
+			Bitmap sampledSrcBitmap;
+			try (FileInputStream pixelStream = new FileInputStream(bitmapUri)) {
+				sampledSrcBitmap = BitmapFactory.decodeStream(pixelStream, null, options);
+			}
 			// An undecodable file gives null, and a missing file also returns null.
 			if (sampledSrcBitmap == null) {
 				return null;
@@ -205,7 +207,7 @@ public class ResizeImage {
 					matrix, true);
 
 			return scaledBitmap;
-		} catch (FileNotFoundException ffe) {
+		} catch (IOException ffe) {
 			return null;
 		}
 	}

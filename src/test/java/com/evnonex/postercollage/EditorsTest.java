@@ -49,7 +49,10 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import me.grantland.widget.AutofitTextView;
 
@@ -255,11 +258,31 @@ public class EditorsTest {
     @Test
     public void saveWritesPngAndShareSendsIt() throws IOException {
         Activity editor = open(photos(count), 1);
+        // A view in the collage notes each thread that draws it.
+        Set<Thread> drawnOn = new HashSet<>();
+        ((ViewGroup) editor.findViewById(R.id.mainframelayout)).addView(new View(editor) {
+            @Override
+            protected void onDraw(Canvas canvas) {
+                drawnOn.add(Thread.currentThread());
+            }
+        }, 1, 1);
         // The 1- to 3-photo editors refuse a save within ten seconds of the last, the first
         // counted from the clock's start (a device's boot), which here is just now.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        drawnOn.clear();
+        // The save task's background work runs on a thread of its own, as on a device.
+        ShadowPausedAsyncTask.overrideExecutor(work -> {
+            Thread worker = new Thread(work);
+            worker.start();
+            try {
+                worker.join();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
         editor.findViewById(R.id.save).performClick();
         idle();
+        assertEquals(Collections.singleton(Thread.currentThread()), drawnOn);
         Intent share = shadowOf(editor).getNextStartedActivity();
         assertEquals(Photoshare.class.getName(), share.getComponent().getClassName());
         File saved = new File(share.getData().getPath());
