@@ -24,31 +24,30 @@ public class MaskFrameLayout extends FrameLayout {
 
 	private Paint createPaint() {
 		mPorterDuffXferMode = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
-		Paint localPaint = new Paint(1);
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		// The software layer makes the xfermode blend against this view's own pixels.
 		setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-		localPaint.setXfermode(mPorterDuffXferMode);
-		return localPaint;
+		paint.setXfermode(mPorterDuffXferMode);
+		return paint;
 	}
 
-	public MaskFrameLayout(Context paramContext) {
-		super(paramContext);
+	public MaskFrameLayout(Context context) {
+		super(context);
 	}
 
-	public MaskFrameLayout(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public MaskFrameLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		mPaint = createPaint();
 	}
 
-	public MaskFrameLayout(Context paramContext, AttributeSet paramAttributeSet,
-			int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public MaskFrameLayout(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
 		mPaint = createPaint();
 	}
 
-	private Bitmap makeBitmapMask(Drawable paramDrawable) {
-		if (paramDrawable != null) {
-		Bitmap localBitmap = null;
+	private Bitmap makeBitmapMask(Drawable drawable) {
+		if (drawable != null) {
 		try {
 			// The mask needs a measured size. Before measuring this returns null, and dispatchDraw
 			// retries while mFinalMask is null.
@@ -61,12 +60,11 @@ public class MaskFrameLayout extends FrameLayout {
 			mask = Bitmap.createBitmap(getMeasuredWidth(),
 					getMeasuredHeight(), Bitmap.Config.ARGB_8888);
 
-			Canvas localCanvas = new Canvas(mask);
-			paramDrawable.setBounds(0, 0, getMeasuredWidth(),
+			Canvas canvas = new Canvas(mask);
+			drawable.setBounds(0, 0, getMeasuredWidth(),
 					getMeasuredHeight());
-			paramDrawable.draw(localCanvas);
-			localBitmap = mask;
-			return localBitmap;
+			drawable.draw(canvas);
+			return mask;
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -84,14 +82,11 @@ public class MaskFrameLayout extends FrameLayout {
 			mFinalMask = makeBitmapMask(mDrawableMask);
 		}
 
-		Bitmap localBitmap2;
 		if ((mFinalMask != null) && (mPaint != null)) {
 			// DST_IN, unless setMode gave another mode.
 			mPaint.setXfermode(mPorterDuffXferMode);
-			localBitmap2 = mFinalMask;
-			canvas.drawBitmap(localBitmap2, 0.0f, 0.0f, this.mPaint);
+			canvas.drawBitmap(mFinalMask, 0.0f, 0.0f, this.mPaint);
 		}
-		return;
 	}
 
 	public Bitmap getMaskBitmap() {
@@ -102,9 +97,8 @@ public class MaskFrameLayout extends FrameLayout {
 		return mDrawableMask;
 	}
 
-	public void setMode(PorterDuffXfermode p_porterDuffXferMode) {
-		this.mPorterDuffXferMode = null;
-		this.mPorterDuffXferMode = p_porterDuffXferMode;
+	public void setMode(PorterDuffXfermode porterDuffXferMode) {
+		this.mPorterDuffXferMode = porterDuffXferMode;
 	}
 
 	public void setmDrawableMask(Drawable mDrawableMask) {

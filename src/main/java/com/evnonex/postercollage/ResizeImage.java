@@ -94,26 +94,25 @@ public class ResizeImage {
 			calculatedWidth = aspectRatio * calculatedHeight;
 		}
 
-		// typecasting the float to integer...
 		imageWidth = (int) calculatedWidth;
 
 		imageHeight = (int) calculatedHeight;
 	}
 
 	private float getImageOrientation(String imgPath) {
-		int orientation = 1;
+		int orientation = ExifInterface.ORIENTATION_NORMAL;
 		float rotation = 0;
 		try {
 			ExifInterface exif = new ExifInterface(imgPath);
 			orientation = exif.getAttributeInt(
-					ExifInterface.TAG_ORIENTATION, 1);
+					ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 			// EXIF orientations 6, 3 and 8 map to 90, 180 and 270 degrees. Every other value,
 			// including mirrored ones, leaves rotation at 0.
-			if (orientation == 6) {
+			if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
 				rotation = 90;
-			} else if (orientation == 3) {
+			} else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
 				rotation = 180;
-			} else if (orientation == 8) {
+			} else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
 				rotation = 270;
 			}
 
@@ -143,7 +142,7 @@ public class ResizeImage {
 	 * Gets the available original bitmap and scales it to the required
 	 * dimensions passed as a parameter to this function.
 	 * 
-	 * @param bitmapUri
+	 * @param bitmapPath
 	 *            : Holds the path of the selected image.
 	 * @param maxcolumnSize
 	 *            : this will specify width of the image at which the image
@@ -153,31 +152,29 @@ public class ResizeImage {
 	 *            should be scaled.
 	 * @return : The Scaled bitmap image .
 	 */
-	public Bitmap getResizedOriginalBitmap(String bitmapUri, int maxcolumnSize,
+	public Bitmap getResizedOriginalBitmap(String bitmapPath, int maxcolumnSize,
 			int maxRowSize) {
 		try {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			try (FileInputStream boundsStream = new FileInputStream(bitmapUri)) {
+			try (FileInputStream boundsStream = new FileInputStream(bitmapPath)) {
 				BitmapFactory.decodeStream(boundsStream, null, options);
 			}
-			// resolutionHeight holds the source width and resolutionWidth the source height. They
-			// pair with maxcolumnSize and maxRowSize respectively.
-			int resolutionHeight = options.outWidth;
-			int resolutionWidth = options.outHeight;
+			int resolutionWidth = options.outWidth;
+			int resolutionHeight = options.outHeight;
 			int scale = 1;
 			// Halves while half the width still exceeds the target, giving a power-of-two
 			// inSampleSize. For a 4000-wide source and a target of 1000, scale is 2 and the width
 			// becomes 2000.
-			while ((resolutionHeight / 2) > maxcolumnSize) {
-				resolutionHeight /= 2;
+			while ((resolutionWidth / 2) > maxcolumnSize) {
 				resolutionWidth /= 2;
+				resolutionHeight /= 2;
 				scale *= 2;
 			}
 
 			// The remaining factor applies to the halved size. In the example, 1000 / 2000 = 0.5.
-			float scaleHeight = (((float) maxcolumnSize) / (float) resolutionHeight);
-			float scaleWidth = ((float) maxRowSize / resolutionWidth);
+			float scaleWidth = ((float) maxcolumnSize / resolutionWidth);
+			float scaleHeight = ((float) maxRowSize / resolutionHeight);
 
 			options.inJustDecodeBounds = false;
 			options.inDither = false;
@@ -186,7 +183,7 @@ public class ResizeImage {
 			options.inScaled = false;
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			Bitmap sampledSrcBitmap;
-			try (FileInputStream pixelStream = new FileInputStream(bitmapUri)) {
+			try (FileInputStream pixelStream = new FileInputStream(bitmapPath)) {
 				sampledSrcBitmap = BitmapFactory.decodeStream(pixelStream, null, options);
 			}
 			// An undecodable file gives null, and a missing file also returns null.
@@ -194,20 +191,15 @@ public class ResizeImage {
 				return null;
 			}
 			Matrix matrix = new Matrix();
-			matrix.postScale(scaleHeight, scaleWidth);
+			matrix.postScale(scaleWidth, scaleHeight);
 			// Rotation follows scaling, so the scale factors apply to the unrotated axes. At 90 or
 			// 270 degrees the result has width and height swapped.
 			matrix.postRotate(rotation);
 
-			float unscaledBitmapWidth = sampledSrcBitmap.getWidth();
-			float unscaledBitmapHeight = sampledSrcBitmap.getHeight();
-
-			Bitmap scaledBitmap = Bitmap.createBitmap(sampledSrcBitmap, 0, 0,
-					(int) unscaledBitmapWidth, (int) unscaledBitmapHeight,
+			return Bitmap.createBitmap(sampledSrcBitmap, 0, 0,
+					sampledSrcBitmap.getWidth(), sampledSrcBitmap.getHeight(),
 					matrix, true);
-
-			return scaledBitmap;
-		} catch (IOException ffe) {
+		} catch (IOException e) {
 			return null;
 		}
 	}

@@ -25,7 +25,6 @@ public class SquareImageView extends ImageView {
 		// super must run first so that getMeasuredWidth returns this pass's width.
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		int width = getMeasuredWidth();
-		int height = width;
-		setMeasuredDimension(width, height);
+		setMeasuredDimension(width, width);
 	}
 }

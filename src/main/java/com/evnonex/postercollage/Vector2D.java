@@ -17,9 +17,9 @@ public class Vector2D {
         this.y = y;
     }
 
-    public Vector2D(Vector2D pointF) {
-        this.x = pointF.x;
-        this.y = pointF.y;
+    public Vector2D(Vector2D vector) {
+        this.x = vector.x;
+        this.y = vector.y;
     }
 
     public static float getDistance(Vector2D vectorA, Vector2D vectorB) {
@@ -30,12 +30,12 @@ public class Vector2D {
      * A zero-length vector yields (0, 0) instead of dividing by zero, which would give NaN
      * components.
      */
-    public static Vector2D getNormalized(Vector2D pointF) {
-        float magnitude = pointF.getLength();
+    public static Vector2D getNormalized(Vector2D vector) {
+        float magnitude = vector.getLength();
         if (magnitude == 0) {
             return new Vector2D();
         } else {
-            return new Vector2D(pointF.x / magnitude, pointF.y / magnitude);
+            return new Vector2D(vector.x / magnitude, vector.y / magnitude);
         }
     }
 
@@ -43,19 +43,19 @@ public class Vector2D {
      * Result is angle(b) minus angle(a) in radians, not wrapped, so it ranges over (-2π, 2π); e.g.
      * a=(1,0), b=(0,1) gives π/2.
      */
-    public static float getSignedAngleBetween(Vector2D normalizedA, Vector2D normalizedB) {
-        Vector2D a = getNormalized(normalizedA);
-        Vector2D b = getNormalized(normalizedB);
+    public static float getSignedAngleBetween(Vector2D vectorA, Vector2D vectorB) {
+        Vector2D a = getNormalized(vectorA);
+        Vector2D b = getNormalized(vectorB);
         return (float) (Math.atan2(b.y, b.x) - Math.atan2(a.y, a.x));
     }
 
-    public static Vector2D subtract(Vector2D pointF1, Vector2D pointF2) {
-        return new Vector2D(pointF1.x - pointF2.x, pointF1.y - pointF2.y);
+    public static Vector2D subtract(Vector2D vectorA, Vector2D vectorB) {
+        return new Vector2D(vectorA.x - vectorB.x, vectorA.y - vectorB.y);
     }
 
-    public Vector2D add(Vector2D pointF) {
-        this.x += pointF.getX();
-        this.y += pointF.getY();
+    public Vector2D add(Vector2D vector) {
+        this.x += vector.getX();
+        this.y += vector.getY();
         return this;
     }
 
@@ -77,9 +77,9 @@ public class Vector2D {
         return this;
     }
 
-    public Vector2D set(Vector2D pointF) {
-        this.x = pointF.getX();
-        this.y = pointF.getY();
+    public Vector2D set(Vector2D vector) {
+        this.x = vector.getX();
+        this.y = vector.getY();
         return this;
     }
 
