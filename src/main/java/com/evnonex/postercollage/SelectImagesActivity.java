@@ -185,12 +185,12 @@ public class SelectImagesActivity extends Activity implements View.OnClickListen
 
 		// From API 23, storage permissions are granted at runtime, so the folder list loads only
 		// after both permissions are granted.
-		if (Build.VERSION.SDK_INT >= 23) {
-			int hasWriteContactsPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+			int storagePermissions = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
 			// PERMISSION_GRANTED is 0 and DENIED is -1, so the sum is 0 only when both permissions
 			// are granted.
-			hasWriteContactsPermission += ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-			if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+			storagePermissions += ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+			if (storagePermissions != PackageManager.PERMISSION_GRANTED) {
 				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSION);
 			} else {
 				getFragmentManager().beginTransaction().replace(R.id.fragHolder, new GalaryFolderListFragment(this), "folder_list").commit();

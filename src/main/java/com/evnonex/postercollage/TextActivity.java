@@ -28,7 +28,7 @@ public class TextActivity extends Activity implements View.OnClickListener {
 
 	private Button				font_color_but, font_style_but, font_size_but, font_done_but;
 	private Gallery				font_style_ga, font_size_ga;
-	private LinearLayout		font_size_lay, fint_style_lay;
+	private LinearLayout		font_size_lay, font_style_lay;
 	private EditText			text_edt;
 	/**
 	 * A value of 0 is treated as "unset" in onCreate, so picking fully transparent black is
@@ -76,7 +76,7 @@ public class TextActivity extends Activity implements View.OnClickListener {
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.font_style_but:
-			fint_style_lay.setVisibility(View.VISIBLE);
+			font_style_lay.setVisibility(View.VISIBLE);
 			font_size_lay.setVisibility(View.GONE);
 			break;
 		case R.id.font_color_but:
@@ -85,7 +85,7 @@ public class TextActivity extends Activity implements View.OnClickListener {
 		case R.id.font_size_but:
 
 			font_size_lay.setVisibility(View.VISIBLE);
-			fint_style_lay.setVisibility(View.GONE);
+			font_style_lay.setVisibility(View.GONE);
 			break;
 		case R.id.text_done_but:
 			// enteredText is stored before validation, so a blank entry still overwrites the
@@ -132,7 +132,7 @@ public class TextActivity extends Activity implements View.OnClickListener {
 			text_edt.setTextSize(textSize);
 		}
 		
-		fint_style_lay = (LinearLayout) findViewById(R.id.fint_style_lay);
+		font_style_lay = (LinearLayout) findViewById(R.id.fint_style_lay);
 
 		font_size_lay = (LinearLayout) findViewById(R.id.font_size_lay);
 		font_size_lay.setVisibility(View.GONE);
@@ -282,8 +282,8 @@ public class TextActivity extends Activity implements View.OnClickListener {
 		Context	context;
 		int		backgroundResId;
 
-		public FontStyle(TextActivity context2) {
-			this.context = context2;
+		public FontStyle(TextActivity context) {
+			this.context = context;
 		}
 
 		@Override
@@ -318,8 +318,8 @@ public class TextActivity extends Activity implements View.OnClickListener {
 		Context	context;
 		int		backgroundResId;
 
-		public FontSize(TextActivity context2) {
-			this.context = context2;
+		public FontSize(TextActivity context) {
+			this.context = context;
 		}
 
 		@Override

@@ -182,8 +182,8 @@ public class GalaryFolderListFragment extends Fragment {
         TextView mTitleText = (TextView) getActivity().findViewById(R.id.titleActionBar);
         mTitleText.setText("Album");
 
-        LoadImagesFromGalary loadDiltaGalary = new LoadImagesFromGalary();
-        loadDiltaGalary.execute();
+        LoadImagesFromGalary loadImagesFromGalary = new LoadImagesFromGalary();
+        loadImagesFromGalary.execute();
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -52,34 +52,34 @@ public class MyImagePickerGalaryFolderListFragment extends Fragment {
 	}
 
 	/**
-	 * Groups image paths by folder name. Index i of stringArray and index i of listUri always
-	 * describe the same folder, because both lists are only appended together. The hashtable holds
+	 * Groups image paths by folder name. Index i of folderNames and index i of listUri always
+	 * describe the same folder, because both lists are only appended together. folderCounts holds
 	 * the image count for each folder.
 	 */
-	private void getListViewItems(List<Uri> path) {
+	private void getListViewItems(List<Uri> uris) {
 
-		List<String> stringArray = new ArrayList<String>();
+		List<String> folderNames = new ArrayList<String>();
 		listUri = new ArrayList<Uri>();
-		Hashtable<String, Integer> hashtable = new Hashtable<String, Integer>();
+		Hashtable<String, Integer> folderCounts = new Hashtable<String, Integer>();
 
-		for (Uri uri : path) {
+		for (Uri uri : uris) {
 
 			String strFolderName = getFolderName(uri);
 
 			// The first image seen for a folder becomes that folder's thumbnail and the entry used
 			// to open it. Input arrives newest first, so this is the folder's most recently added
 			// image.
-			if (stringArray.contains(strFolderName)) {
-				int i = hashtable.get(strFolderName);
+			if (folderNames.contains(strFolderName)) {
+				int i = folderCounts.get(strFolderName);
 				i++;
 				// Hashtable.put would overwrite on its own. The count only ever grows by one for
 				// each further image in the same folder.
-				hashtable.remove(strFolderName);
-				hashtable.put(strFolderName, i);
+				folderCounts.remove(strFolderName);
+				folderCounts.put(strFolderName, i);
 			} else {
-				stringArray.add(strFolderName);
+				folderNames.add(strFolderName);
 				listUri.add(uri);
-				hashtable.put(strFolderName, 1);
+				folderCounts.put(strFolderName, 1);
 			}
 		}
 
@@ -87,7 +87,7 @@ public class MyImagePickerGalaryFolderListFragment extends Fragment {
 
 		// The adapter is set only here. If the query loop throws, the list is left without a new
 		// adapter.
-		MyGalaryAdapter galaryAdapter = new MyGalaryAdapter(stringArray, listUri, hashtable);
+		MyGalaryAdapter galaryAdapter = new MyGalaryAdapter(folderNames, listUri, folderCounts);
 
 		listView.setAdapter(galaryAdapter);
 	}
@@ -150,11 +150,11 @@ public class MyImagePickerGalaryFolderListFragment extends Fragment {
 
 				// Position lines up with listUri because the adapter rows are built from the same
 				// parallel lists.
-				MyImagePickerGalleryFragment smvLogInFragment = new MyImagePickerGalleryFragment(listUri.get(position), actionBar, getFolderName(listUri
+				MyImagePickerGalleryFragment galleryFragment = new MyImagePickerGalleryFragment(listUri.get(position), actionBar, getFolderName(listUri
 						.get(position)));
 				android.app.FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-				fragmentTransaction.replace(R.id.fragmentHolder, smvLogInFragment).addToBackStack("").commit();
-			};
+				fragmentTransaction.replace(R.id.fragmentHolder, galleryFragment).addToBackStack("").commit();
+			}
 		});
 		return view;
 	}
@@ -165,11 +165,11 @@ public class MyImagePickerGalaryFolderListFragment extends Fragment {
 		List<Uri> folderUris;
 		Hashtable<String, Integer> folderCounts;
 
-		public MyGalaryAdapter(List<String> stringArray, List<Uri> listUri, Hashtable<String, Integer> hashtable) {
+		public MyGalaryAdapter(List<String> folderNames, List<Uri> folderUris, Hashtable<String, Integer> folderCounts) {
 
-			this.folderNames = stringArray;
-			this.folderUris = listUri;
-			this.folderCounts = hashtable;
+			this.folderNames = folderNames;
+			this.folderUris = folderUris;
+			this.folderCounts = folderCounts;
 
 		}
 

@@ -63,8 +63,8 @@ public class MyImagePickerGalleryFragment extends Fragment {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 
-		try (FileInputStream mFileInputStream = new FileInputStream(fileName)) {
-			BitmapFactory.decodeStream(mFileInputStream, null, options);
+		try (FileInputStream in = new FileInputStream(fileName)) {
+			BitmapFactory.decodeStream(in, null, options);
 		} catch (IOException e) {
 
 			e.printStackTrace();
@@ -132,7 +132,7 @@ public class MyImagePickerGalleryFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		View view = inflater.inflate(R.layout.gallery_fragment, container, false);
-		GridView g = (GridView) view.findViewById(R.id.gallery_grid);
+		GridView gridView = (GridView) view.findViewById(R.id.gallery_grid);
 		// Read from the arguments and activity, so a fragment that the system re-created has them.
 		folderUri = getArguments().getParcelable("folderUri");
 		actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
@@ -144,8 +144,8 @@ public class MyImagePickerGalleryFragment extends Fragment {
 
 		actionBar.setTitle(strFolderName);
 
-		g.setAdapter(mGalleryAdapter);
-		g.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		gridView.setAdapter(mGalleryAdapter);
+		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
