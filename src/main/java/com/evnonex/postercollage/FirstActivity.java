@@ -60,7 +60,7 @@ import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 
 public class FirstActivity extends Activity implements View.OnClickListener {
-    private String URL1 = "https://www.ads.example/BadgeAd/Android/startadsnew.php?id=com.evnonex.postercollage";
+    private String promoUrl = "https://www.ads.example/BadgeAd/Android/startadsnew.php?id=com.evnonex.postercollage";
     private LinearLayout startlayout, layoutGallery;
     private Context context;
     private FirebaseAnalytics mFirebaseAnalytics;
@@ -147,9 +147,9 @@ public class FirstActivity extends Activity implements View.OnClickListener {
                 webView.getSettings().setJavaScriptEnabled(true);
                 webView.getSettings().setLoadWithOverviewMode(true);
                 webView.getSettings().setUseWideViewPort(true);
-                webView.loadUrl(URL1);
+                webView.loadUrl(promoUrl);
                 // A transparent background lets the page blend with the layout behind it.
-                webView.setBackgroundColor(0x00000000);
+                webView.setBackgroundColor(Color.TRANSPARENT);
                 webView.setVisibility(View.VISIBLE);
                 webView.setWebViewClient(new WebViewClient() {
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -159,7 +159,7 @@ public class FirstActivity extends Activity implements View.OnClickListener {
 
                         // Reloads the banner page so the WebView stays on the promo list instead
                         // of the tapped link.
-                        webView.loadUrl(URL1);
+                        webView.loadUrl(promoUrl);
                         actionView("market://details?id=" + appPackageName);
                         // The link is handled here, so the WebView does not load it.
                         return true;
@@ -176,8 +176,8 @@ public class FirstActivity extends Activity implements View.OnClickListener {
 
         appInstalledReciever = new AppInstalledReciever();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
-        intentFilter.addAction("android.intent.action.PACKAGE_INSTALL");
+        intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        intentFilter.addAction(Intent.ACTION_PACKAGE_INSTALL);
         intentFilter.addDataScheme("package");
         registerReceiver(appInstalledReciever, intentFilter);
 
@@ -240,8 +240,8 @@ public class FirstActivity extends Activity implements View.OnClickListener {
 
         // Size of the cover image.
         NativeAd.Image adCoverImage = nativeAd.getAdCoverImage();
-        int width2 = adCoverImage.getWidth();
-        int height2 = adCoverImage.getHeight();
+        int coverWidth = adCoverImage.getWidth();
+        int coverHeight = adCoverImage.getHeight();
 
         // Get Width and Height of the Screen
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
@@ -252,7 +252,7 @@ public class FirstActivity extends Activity implements View.OnClickListener {
         int height = displaymetrics.heightPixels;
 
         // Setting the width and height of the media view
-        int calculatedHeight = (int) (((double) width / (double) width2) * height2);
+        int calculatedHeight = (int) (((double) width / (double) coverWidth) * coverHeight);
         int max = height / 3;
         nativeAdMedia.setLayoutParams(new LinearLayout.LayoutParams(width, Math
                 .min(calculatedHeight, max)));
@@ -305,14 +305,14 @@ public class FirstActivity extends Activity implements View.OnClickListener {
         adView.setHeadlineView(adView.findViewById(R.id.popup_appinstall_headline_dialog));
 
         // Defining Image view width and Height
-        android.widget.RelativeLayout.LayoutParams params2 = new android.widget.RelativeLayout.LayoutParams(
+        android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(
                 android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT,
                 android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The media area is the screen height divided by 3.5, so a 1920 px screen gives 548 px.
-        params2.height = (int) ((float) height / 3.5f);
+        params.height = (int) ((float) height / 3.5f);
         com.google.android.gms.ads.formats.MediaView mediaview = (com.google.android.gms.ads.formats.MediaView) adView
                 .findViewById(R.id.popup_appinstall_image_dialog);
-        mediaview.setLayoutParams(params2);
+        mediaview.setLayoutParams(params);
 
         adView.setMediaView(mediaview);
         adView.setBodyView(adView.findViewById(R.id.popup_appinstall_body_dialog));
@@ -404,8 +404,8 @@ public class FirstActivity extends Activity implements View.OnClickListener {
 
             // Called when an ad request failed
             @Override
-            public void onAdFailedToLoad(int arg0) {
-                super.onAdFailedToLoad(arg0);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
 
                 adLoadingLayout.setVisibility(View.GONE);
                 scrollView.setVisibility(View.VISIBLE);
@@ -527,12 +527,12 @@ public class FirstActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void onAdClicked(Ad arg0) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void onLoggingImpression(Ad arg0) {
+            public void onLoggingImpression(Ad ad) {
 
             }
         });
@@ -547,16 +547,16 @@ public class FirstActivity extends Activity implements View.OnClickListener {
      */
     private void showNativeContentAd_dialog(NativeContentAd nativeContentAd,
             NativeContentAdView adView) {
-        android.widget.RelativeLayout.LayoutParams params2 = new android.widget.RelativeLayout.LayoutParams(
+        android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(
                 android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT,
                 android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         // Uses the same height-over-3.5 sizing as the app-install layout, so both ad types take
         // the same space in the dialog.
-        params2.height = (int) ((float) height / 3.5f);
+        params.height = (int) ((float) height / 3.5f);
 
         View rootView = adView.findViewById(R.id.contentAdsImage_dialog);
-        rootView.setLayoutParams(params2);
+        rootView.setLayoutParams(params);
         adView.setHeadlineView(adView.findViewById(R.id.contentAdsTitle_dialog));
         adView.setBodyView(adView.findViewById(R.id.contentAdsBody_dialog));
         adView.setImageView(adView.findViewById(R.id.contentAdsImage_dialog));
@@ -566,7 +566,7 @@ public class FirstActivity extends Activity implements View.OnClickListener {
         // Populate the Native Ad View
         ((TextView) adView.getHeadlineView()).setText(nativeContentAd.getHeadline());
         ((TextView) adView.getBodyView()).setText(nativeContentAd.getBody());
-        ((Button) adView.getCallToActionView()).setVisibility(View.VISIBLE);
+        adView.getCallToActionView().setVisibility(View.VISIBLE);
         ((Button) adView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
         ((TextView) adView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
 
@@ -581,8 +581,7 @@ public class FirstActivity extends Activity implements View.OnClickListener {
 
         // Without this check, an ad with no images would make get(0) throw.
         if (nativeContentAd.getImages().size() > 0) {
-            com.google.android.gms.ads.formats.NativeAd.Image cover = (com.google.android.gms.ads.formats.NativeAd.Image) nativeContentAd
-                    .getImages().get(0);
+            com.google.android.gms.ads.formats.NativeAd.Image cover = nativeContentAd.getImages().get(0);
             ((ImageView) adView.getImageView()).setImageDrawable(cover.getDrawable());
         }
         adView.setNativeAd(nativeContentAd);
@@ -593,7 +592,7 @@ public class FirstActivity extends Activity implements View.OnClickListener {
      * Builds the exit dialog. A native ad is added only if one has finished loading; otherwise the
      * ad area keeps its layout defaults. The select argument is not read.
      */
-    public void ColorSplashDidalog(String mess, String mess1, String yes, String no, int select) {
+    public void showExitDialog(String message, String question, String yes, String no, int select) {
 
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_box);
@@ -604,7 +603,7 @@ public class FirstActivity extends Activity implements View.OnClickListener {
         LinearLayout layoutContainer = (LinearLayout) dialog
                 .findViewById(R.id.layoutContainer_dialog);
 
-        View bg = (View) dialog.findViewById(R.id.bottomline);
+        View bg = dialog.findViewById(R.id.bottomline);
 
         // The ad type flag picks the layout. It must match the ad that was stored, or the dialog
         // would bind an ad that was never loaded.
@@ -631,29 +630,29 @@ public class FirstActivity extends Activity implements View.OnClickListener {
             adPlaceholder.addView(adView);
         }
 
-        TextView txt = (TextView) dialog.findViewById(R.id.pic_reset_txt);
-        TextView txt1 = (TextView) dialog.findViewById(R.id.pic_reset_confirm);
+        TextView questionText = (TextView) dialog.findViewById(R.id.pic_reset_txt);
+        TextView messageText = (TextView) dialog.findViewById(R.id.pic_reset_confirm);
 
-        txt.setText(mess1);
-        txt1.setText(mess);
+        questionText.setText(question);
+        messageText.setText(message);
 
-        TextView btn = (TextView) dialog.findViewById(R.id.pic_dialog_yes);
-        TextView btn1 = (TextView) dialog.findViewById(R.id.pic_dialog_no);
+        TextView yesButton = (TextView) dialog.findViewById(R.id.pic_dialog_yes);
+        TextView noButton = (TextView) dialog.findViewById(R.id.pic_dialog_no);
 
-        // The yes argument labels btn, which closes the app, and the no argument labels btn1,
-        // which opens the store. onBackPressed passes "No" and "Yes", so the button labelled "No"
-        // exits.
-        btn.setText(yes);
-        btn1.setText(no);
+        // The yes argument labels yesButton, which closes the app, and the no argument labels
+        // noButton, which opens the store. onBackPressed passes "No" and "Yes", so the button
+        // labelled "No" exits.
+        yesButton.setText(yes);
+        noButton.setText(no);
 
-        btn.setOnClickListener(new View.OnClickListener() {
+        yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
                 finish();
             }
         });
-        btn1.setOnClickListener(new View.OnClickListener() {
+        noButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -674,7 +673,7 @@ public class FirstActivity extends Activity implements View.OnClickListener {
         // The dialog opened next uses whichever ad was already stored. The new request only
         // refills the fields for a later back press.
         refreshAd_dialog();
-        ColorSplashDidalog("Thanks for using this app", "Would you like to try more?", "No", "Yes",
+        showExitDialog("Thanks for using this app", "Would you like to try more?", "No", "Yes",
                 4);
 
     }
@@ -690,7 +689,7 @@ public class FirstActivity extends Activity implements View.OnClickListener {
 
         int first = dpToPx(50);
         int second = dpToPx(50) / 2;
-        int calculatedHeight = (int) (first + height / 3 + second);
+        int calculatedHeight = first + height / 3 + second;
         final int adjust = 15;
         calculatedHeight = calculatedHeight + adjust;
         adContainerLayoutParams.height = calculatedHeight;
@@ -735,7 +734,7 @@ public class FirstActivity extends Activity implements View.OnClickListener {
             // later through the preference file.
             if (appPackageNameFromFCM != null && fcmBannerUrl != null) {
                 SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences(
-                        AdUtils.FCM_CROSS_PROMO_PREF, 0).edit();
+                        AdUtils.FCM_CROSS_PROMO_PREF, MODE_PRIVATE).edit();
                 editor.putString("appPackageNameFromFCM", appPackageNameFromFCM);
                 editor.apply();
                 showFcmLaunchDialog();
@@ -758,7 +757,7 @@ public class FirstActivity extends Activity implements View.OnClickListener {
             if (appPackageNameFromFCM != null && fcmBannerUrl != null) {
                 showFcmLaunchDialog();
                 SharedPreferences.Editor editor = getApplicationContext()
-                        .getSharedPreferences(AdUtils.FCM_CROSS_PROMO_PREF, 0).edit();
+                        .getSharedPreferences(AdUtils.FCM_CROSS_PROMO_PREF, MODE_PRIVATE).edit();
                 editor.putString("appPackageNameFromFCM", appPackageNameFromFCM);
                 editor.apply();
                 intent.removeExtra(AdUtils.APP_BANNER_URL);
@@ -773,28 +772,28 @@ public class FirstActivity extends Activity implements View.OnClickListener {
      * appPackageNameFromFCM and logs a SELECT_CONTENT event.
      */
     void showFcmLaunchDialog() {
-        final Dialog dialog1 = new Dialog(FirstActivity.this,
+        final Dialog dialog = new Dialog(FirstActivity.this,
                 android.R.style.Theme_DeviceDefault_NoActionBar_Fullscreen);
-        dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog1.getWindow().getAttributes().windowAnimations = R.style.FCMDialogAnimation;
-        dialog1.setContentView(R.layout.launch_fcm_dialog);
-        dialog1.setCancelable(false);
-        dialog1.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.getWindow().getAttributes().windowAnimations = R.style.FCMDialogAnimation;
+        dialog.setContentView(R.layout.launch_fcm_dialog);
+        dialog.setCancelable(false);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         // The second call overrides the earlier setCancelable(false), so back dismisses this
         // dialog.
-        dialog1.setCancelable(true);
+        dialog.setCancelable(true);
 
-        final ImageView closeBtn = (ImageView) dialog1.findViewById(R.id.ad_close);
+        final ImageView closeBtn = (ImageView) dialog.findViewById(R.id.ad_close);
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog1.dismiss();
+                dialog.dismiss();
             }
         });
 
-        FrameLayout layoutContainer = (FrameLayout) dialog1.findViewById(R.id.layoutContainer_dialog);
+        FrameLayout layoutContainer = (FrameLayout) dialog.findViewById(R.id.layoutContainer_dialog);
         layoutContainer.setVisibility(View.VISIBLE);
 
         ImageView imageView = (ImageView) layoutContainer.findViewById(R.id.image);
@@ -829,7 +828,7 @@ public class FirstActivity extends Activity implements View.OnClickListener {
                     Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("market://details?id=" + appPackageNameFromFCM));
                     FirstActivity.this.startActivity(intent);
-                    dialog1.dismiss();
+                    dialog.dismiss();
                     try {
                         // Any failure in analytics logging is caught, so it cannot undo a store
                         // launch that has already happened.
@@ -847,7 +846,7 @@ public class FirstActivity extends Activity implements View.OnClickListener {
             e.printStackTrace();
         }
 
-        dialog1.show();
+        dialog.show();
     }
 
 }

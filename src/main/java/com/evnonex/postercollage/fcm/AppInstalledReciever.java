@@ -17,7 +17,7 @@ public class AppInstalledReciever extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String appPackageNameFromFCM = context.getSharedPreferences(AdUtils.FCM_CROSS_PROMO_PREF, 0)
+        String appPackageNameFromFCM = context.getSharedPreferences(AdUtils.FCM_CROSS_PROMO_PREF, Context.MODE_PRIVATE)
                 .getString("appPackageNameFromFCM", null);
         // The data of a package broadcast is "package:NAME"; its scheme-specific part is the name.
         String installedPackageName = intent.getData().getSchemeSpecificPart();
