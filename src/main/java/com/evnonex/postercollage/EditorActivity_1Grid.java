@@ -102,7 +102,7 @@ public class EditorActivity_1Grid extends FragmentActivity implements
 			requestPopup;
 	private SquareImageView squareImageview;
 	private ImageView Pipframe_image, ChangeBackground_image, Sticker_image,
-			Text_image, popUpImageView;;
+			Text_image, popUpImageView;
 	private boolean IsNativeAdVisible = false;
 	private AutofitTextView toAdd;
 	private ClipArt clipArt;
@@ -488,7 +488,7 @@ public class EditorActivity_1Grid extends FragmentActivity implements
 		((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd
 				.getHeadline());
 		((TextView) adView.getBodyView()).setText(nativeAppInstallAd.getBody());
-		((Button) adView.getCallToActionView()).setVisibility(View.VISIBLE);
+		adView.getCallToActionView().setVisibility(View.VISIBLE);
 		((Button) adView.getCallToActionView()).setText(nativeAppInstallAd
 				.getCallToAction());
 		((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd
@@ -1133,7 +1133,7 @@ public class EditorActivity_1Grid extends FragmentActivity implements
 
 			disableall();
 			Intent i = new Intent(EditorActivity_1Grid.this, TextActivity.class);
-			startActivityForResult(i, 1);
+			startActivityForResult(i, REQ_CODE);
 			break;
 
 		case R.id.save:
@@ -1303,7 +1303,7 @@ public class EditorActivity_1Grid extends FragmentActivity implements
 
 		((TextView) adView.getBodyView()).setText(nativeContentAd.getBody());
 
-		((Button) adView.getCallToActionView()).setVisibility(View.VISIBLE);
+		adView.getCallToActionView().setVisibility(View.VISIBLE);
 		((Button) adView.getCallToActionView())
 				.setText(nativeContentAd.getCallToAction());
 		((TextView) adView.getCallToActionView()).setText(nativeContentAd
@@ -1524,7 +1524,7 @@ public class EditorActivity_1Grid extends FragmentActivity implements
 				// From API 17 the stored display size is used. Older versions read the raw size
 				// through hidden Display methods. If reflection fails, both values stay 0 and are
 				// still passed to ClipArt.
-				if (Build.VERSION.SDK_INT >= 17) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 					realWidth = displaywidth;
 					h = screenDisplay.getHeight();
 				} else {
@@ -1588,7 +1588,7 @@ public class EditorActivity_1Grid extends FragmentActivity implements
 		while (i < mainframelayout.getChildCount()) {
 			View v = mainframelayout.getChildAt(i);
 			if (v instanceof AutofitTextView) {
-				((AutofitTextView) v).setVisibility(View.GONE);
+				v.setVisibility(View.GONE);
 			}
 			i++;
 		}

@@ -125,8 +125,8 @@ public class EditorActivity_2Grid extends Activity implements OnClickListener,
     private boolean IsNativeAdVisible = false;
 
     public static void animateBetweenColors(final View v, final int start, final int end, final int duration) {
-        ValueAnimator vA = ValueAnimator.ofObject(new ArgbEvaluator(), start, end);
-        vA.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator animator = ValueAnimator.ofObject(new ArgbEvaluator(), start, end);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             // One drawable is reused for all frames and only its color changes, rather than a new
             // drawable per frame.
             private ColorDrawable colorDrawable = new ColorDrawable(start);
@@ -139,9 +139,9 @@ public class EditorActivity_2Grid extends Activity implements OnClickListener,
 
         // A negative duration keeps the animator's default length.
         if (duration >= 0)
-            vA.setDuration(duration);
+            animator.setDuration(duration);
 
-        vA.start();
+        animator.start();
     }
 
     private void chooseImage() {
@@ -174,8 +174,7 @@ public class EditorActivity_2Grid extends Activity implements OnClickListener,
         cropW = (cropW < 0)? 0: cropW;
         int cropH = (height - width) / 2;
         cropH = (cropH < 0)? 0: cropH;
-        Bitmap cropImg = Bitmap.createBitmap(bitmap, cropW, cropH, newWidth, newHeight);
-        return cropImg;
+        return Bitmap.createBitmap(bitmap, cropW, cropH, newWidth, newHeight);
     }
 
     private void dispatchEventToView(FrameLayout layout, MotionEvent event) {
@@ -196,8 +195,8 @@ public class EditorActivity_2Grid extends Activity implements OnClickListener,
     }
 
     private void initFunction() {
-        GetResizedBitmaps obj = new GetResizedBitmaps();
-        obj.execute(new String[0]);
+        GetResizedBitmaps getResizedBitmaps = new GetResizedBitmaps();
+        getResizedBitmaps.execute(new String[0]);
     }
 
     private void initViews() {
@@ -211,7 +210,7 @@ public class EditorActivity_2Grid extends Activity implements OnClickListener,
         ChangeBackground_image = (ImageView) findViewById(R.id.ChangeBackground_image);
         Sticker_image = (ImageView) findViewById(R.id.Sticker_image);
         Text_image = (ImageView) findViewById(R.id.Text_image);
-        View myView = ((LayoutInflater) getLayoutInflater()).inflate(
+        View myView = getLayoutInflater().inflate(
                 R.layout.frameinflate_for2grid, mainframelayout, false);
         Inflatelayout.addView(myView);
         maskedframelayout1 = (MaskFrameLayout) myView
@@ -257,9 +256,9 @@ public class EditorActivity_2Grid extends Activity implements OnClickListener,
         // The media view height is a third and a half of the display height, e.g. 1920 px gives
         // 548 px.
         params.height = (int) (getWindowManager().getDefaultDisplay().getHeight() / 3.5f);
-        MediaView mMediaView =((MediaView) adView.findViewById(R.id.popup_appinstall_image));
-        mMediaView.setLayoutParams(params);
-        adView.setMediaView(mMediaView);
+        MediaView mediaView = (MediaView) adView.findViewById(R.id.popup_appinstall_image);
+        mediaView.setLayoutParams(params);
+        adView.setMediaView(mediaView);
         adView.setBodyView(adView.findViewById(R.id.popup_appinstall_body));
         adView.setCallToActionView(adView.findViewById(R.id.popup_appinstall_call_to_action));
         adView.setIconView(adView.findViewById(R.id.popup_appinstall_app_icon));
@@ -277,7 +276,7 @@ public class EditorActivity_2Grid extends Activity implements OnClickListener,
         });
         ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
         ((TextView) adView.getBodyView()).setText(nativeAppInstallAd.getBody());
-        ((Button) adView.getCallToActionView()).setVisibility(View.VISIBLE);
+        adView.getCallToActionView().setVisibility(View.VISIBLE);
         ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
         ((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
         adView.setNativeAd(nativeAppInstallAd);
@@ -289,10 +288,8 @@ public class EditorActivity_2Grid extends Activity implements OnClickListener,
             @Override
             public void onAppInstallAdLoaded(NativeAppInstallAd nativeAppInstallAd) {
                 isNativeInstall = true;
-                Drawable drawable = nativeAppInstallAd.getIcon().getDrawable();
-                BitmapDrawable drawable1 = (BitmapDrawable) drawable;
-                Bitmap bitmap2 = drawable1.getBitmap();
-                popUpImageView.setImageBitmap(bitmap2);
+                Bitmap bitmap = ((BitmapDrawable) nativeAppInstallAd.getIcon().getDrawable()).getBitmap();
+                popUpImageView.setImageBitmap(bitmap);
                 adviewNative = nativeAppInstallAd;
                 requestPopup.setVisibility(View.VISIBLE);
                 requestPopup.setEnabled(true);
@@ -308,9 +305,7 @@ public class EditorActivity_2Grid extends Activity implements OnClickListener,
                     // Falls back to a bundled icon when the content ad has no usable logo or its
                     // drawable is not a bitmap.
                     if (nativeContentAd.getLogo() != null && nativeContentAd.getLogo().getDrawable() != null) {
-                        Drawable drawable = nativeContentAd.getLogo().getDrawable();
-                        BitmapDrawable drawable1 = (BitmapDrawable) drawable;
-                        bitmap = drawable1.getBitmap();
+                        bitmap = ((BitmapDrawable) nativeContentAd.getLogo().getDrawable()).getBitmap();
                     }
                     if (bitmap == null)
                         bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_action_ads);
@@ -624,10 +619,10 @@ public class EditorActivity_2Grid extends Activity implements OnClickListener,
         adView.setBodyView(adView.findViewById(R.id.contentAdsBody));
         adView.setImageView(adView
                 .findViewById(R.id.contentAdsImage));
-        adView.setCallToActionView((View) (adView
-                .findViewById(R.id.contentAction)));
-        adView.setLogoView((View) (adView
-                .findViewById(R.id.contentAdsLogo)));
+        adView.setCallToActionView(adView
+                .findViewById(R.id.contentAction));
+        adView.setLogoView(adView
+                .findViewById(R.id.contentAdsLogo));
         adView.findViewById(R.id.close_ad_content).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -640,7 +635,7 @@ public class EditorActivity_2Grid extends Activity implements OnClickListener,
         });
         ((TextView) adView.getHeadlineView()).setText(nativeContentAd.getHeadline());
         ((TextView) adView.getBodyView()).setText(nativeContentAd.getBody());
-        ((Button) adView.getCallToActionView()).setVisibility(View.VISIBLE);
+        adView.getCallToActionView().setVisibility(View.VISIBLE);
         ((Button) adView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
         ((TextView) adView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
         NativeAd.Image logoImage = nativeContentAd.getLogo();
@@ -707,14 +702,14 @@ public class EditorActivity_2Grid extends Activity implements OnClickListener,
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
             }
-            final ClipArt sv = new ClipArt(context, bitmap, REAL_WIDTH,
+            final ClipArt clipArt = new ClipArt(context, bitmap, REAL_WIDTH,
                     REAL_HEIGHT);
-            mainframelayout.addView(sv);
+            mainframelayout.addView(clipArt);
             // count starts at 1000 and grows by one for each sticker or text bitmap, so these ids
             // stay apart from 0 to 15 used by gallery icons and from the fallback SandboxView ids
             // 1 and 2.
-            sv.setId(count++);
-            sv.setOnClickListener(new OnClickListener() {
+            clipArt.setId(count++);
+            clipArt.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     if(IsNativeAdVisible){
                         return;
@@ -726,19 +721,19 @@ public class EditorActivity_2Grid extends Activity implements OnClickListener,
     }
 
     protected void showTextEditDialog(final String string) {
-        final Dialog d = new Dialog(this);
-        d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        d.setContentView(R.layout.dialoglayout);
-        final EditText editText = (EditText) d.findViewById(R.id.editText1);
+        final Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialoglayout);
+        final EditText editText = (EditText) dialog.findViewById(R.id.editText1);
         editText.setText(string);
-        Button button = (Button) d.findViewById(R.id.button1);
+        Button button = (Button) dialog.findViewById(R.id.button1);
         button.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                d.dismiss();
+                dialog.dismiss();
                 toAdd.setText(editText.getText().toString());
             }
         });
-        d.show();
+        dialog.show();
 
     }
 
@@ -755,19 +750,19 @@ public class EditorActivity_2Grid extends Activity implements OnClickListener,
         toAdd.setTextColor(color);
         toAdd.setTypeface(tf);
         toAdd.setInputType(EditorInfo.TYPE_TEXT_FLAG_IME_MULTI_LINE);
-        FrameLayout.LayoutParams p = null;
-        // Only layouts 1 and 2 have a text position; for any other value p stays null when the
-        // view is given its layout params.
+        FrameLayout.LayoutParams textParams = null;
+        // Only layouts 1 and 2 have a text position; for any other value textParams stays null when
+        // the view is given its layout params.
         if (positionOfImageInGrid == 1) {
-            p = new FrameLayout.LayoutParams(displaywidth / 2,
+            textParams = new FrameLayout.LayoutParams(displaywidth / 2,
                     LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.LEFT);
-            p.setMargins(10, 0, 0, 5);
+            textParams.setMargins(10, 0, 0, 5);
         } else if (positionOfImageInGrid == 2) {
-            p = new FrameLayout.LayoutParams(displaywidth / 2,
+            textParams = new FrameLayout.LayoutParams(displaywidth / 2,
                     LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.TOP);
-            p.setMargins(0, 100, 0, 0);
+            textParams.setMargins(0, 100, 0, 0);
         }
-        toAdd.setLayoutParams(p);
+        toAdd.setLayoutParams(textParams);
         toAdd.setMaxWidth(displaywidth / 2);
         toAdd.setMaxLines(1);
         toAdd.setSizeToFit();
@@ -1024,10 +1019,10 @@ public class EditorActivity_2Grid extends Activity implements OnClickListener,
         }
         clipArt = new ClipArt(context);
         Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.save);
-        LinearLayout.LayoutParams pp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        pp.width = (int) (bmp.getWidth() * 0.8);
-        pp.height = (int) (bmp.getWidth() * 0.8);
-        popUpImageView.setLayoutParams(pp);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        params.width = (int) (bmp.getWidth() * 0.8);
+        params.height = (int) (bmp.getWidth() * 0.8);
+        popUpImageView.setLayoutParams(params);
         layoutContainer.setVisibility(View.INVISIBLE);
         requestPopup.setOnClickListener(this);
         // The popup pulse repeats forever until the popup button cancels and resets it.

@@ -116,7 +116,7 @@ public class EditorActivity_3Grid extends Activity implements OnClickListener,
     private InterstitialAd mInterstitialAd;
     private LinearLayout requestPopup;
     private ImageView popUpImageView;
-    private ClipArt ca;
+    private ClipArt clipArt;
     private FrameLayout frameLayout;
     private LinearLayout layoutContainer;
     private boolean IsNativeAdVisible = false;
@@ -158,9 +158,9 @@ public class EditorActivity_3Grid extends Activity implements OnClickListener,
     }
 
     private void chooseImage() {
-        Intent in = new Intent(EditorActivity_3Grid.this,
+        Intent intent = new Intent(EditorActivity_3Grid.this,
                 MyImagePickerActivity.class);
-        startActivityForResult(in, CHOOSE_IMAGE_REQUEST_CODE);
+        startActivityForResult(intent, CHOOSE_IMAGE_REQUEST_CODE);
     }
 
     /**
@@ -210,8 +210,7 @@ public class EditorActivity_3Grid extends Activity implements OnClickListener,
         cropH = (height - width) / 2;
         cropH = cropH < 0 ? 0 : cropH;
 
-        Bitmap finalBitmap = Bitmap.createBitmap(bitmap, cropW, cropH, newWidth, newHeight);
-        return finalBitmap;
+        return Bitmap.createBitmap(bitmap, cropW, cropH, newWidth, newHeight);
     }
 
     /**
@@ -238,10 +237,10 @@ public class EditorActivity_3Grid extends Activity implements OnClickListener,
     }
 
     private void opensharekit(Uri uri) {
-        Intent friendsapp = new Intent(EditorActivity_3Grid.this, Photoshare.class);
-        friendsapp.setData(uri);
-        friendsapp.putExtra("NativeAdId", "YOUR_NATIVE_AD_PLACEMENT_ID");
-        startActivityForResult(friendsapp, OPEN_SHAREKIT_REQUEST_CODE);
+        Intent intent = new Intent(EditorActivity_3Grid.this, Photoshare.class);
+        intent.setData(uri);
+        intent.putExtra("NativeAdId", "YOUR_NATIVE_AD_PLACEMENT_ID");
+        startActivityForResult(intent, OPEN_SHAREKIT_REQUEST_CODE);
         // The interstitial is shown only if it has finished loading. Its close listener in
         // onCreate requests the next one.
         if (mInterstitialAd.isLoaded())
@@ -263,8 +262,7 @@ public class EditorActivity_3Grid extends Activity implements OnClickListener,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The ad media area is limited to about a third of the screen height: 1920 / 3.5 gives 548
         // px.
-        int height = (int) (getWindowManager().getDefaultDisplay().getHeight() / 3.5f);
-        param.height = height;
+        param.height = (int) (getWindowManager().getDefaultDisplay().getHeight() / 3.5f);
         MediaView appinstallMediaview = (MediaView) adView.findViewById(R.id.popup_appinstall_image);
         appinstallMediaview.setLayoutParams(param);
         adView.setMediaView(appinstallMediaview);
@@ -279,13 +277,13 @@ public class EditorActivity_3Grid extends Activity implements OnClickListener,
                 frameLayout.removeAllViews();
                 layoutContainer.setVisibility(View.GONE);
                 IsNativeAdVisible = false;
-                ca.checkadVisibility(IsNativeAdVisible);
+                clipArt.checkadVisibility(IsNativeAdVisible);
                 refreshAd();
             }
         });
         ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
         ((TextView) adView.getBodyView()).setText(nativeAppInstallAd.getBody());
-        ((Button) adView.getCallToActionView()).setVisibility(View.VISIBLE);
+        adView.getCallToActionView().setVisibility(View.VISIBLE);
         ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
         icon = nativeAppInstallAd.getIcon();
         ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
@@ -306,8 +304,7 @@ public class EditorActivity_3Grid extends Activity implements OnClickListener,
             @Override
             public void onAppInstallAdLoaded(NativeAppInstallAd nativeAppInstallAd) {
                 isNativeInstall = true;
-                Drawable drawable = nativeAppInstallAd.getIcon().getDrawable();
-                Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+                Bitmap bitmap = ((BitmapDrawable) nativeAppInstallAd.getIcon().getDrawable()).getBitmap();
                 popUpImageView.setImageBitmap(bitmap);
                 adviewNative = nativeAppInstallAd;
                 requestPopup.setVisibility(View.VISIBLE);
@@ -325,8 +322,7 @@ public class EditorActivity_3Grid extends Activity implements OnClickListener,
                 try {
                     if (nativeContentAd.getLogo() != null) {
                         if (nativeContentAd.getLogo().getDrawable() != null) {
-                            Drawable drawable = nativeContentAd.getLogo().getDrawable();
-                            bitmap = ((BitmapDrawable) drawable).getBitmap();
+                            bitmap = ((BitmapDrawable) nativeContentAd.getLogo().getDrawable()).getBitmap();
                         }
                     }
                     // Content ads may have no logo, or a logo that is not a BitmapDrawable. In
@@ -398,7 +394,7 @@ public class EditorActivity_3Grid extends Activity implements OnClickListener,
             lookup_img.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (IsNativeAdVisible) {
                         return;
                     }
@@ -406,7 +402,7 @@ public class EditorActivity_3Grid extends Activity implements OnClickListener,
                     // Index 0 is the "pick from gallery" tile and opens the picker instead of
                     // loading a bitmap. Indices 1 to 15 map to full-size gradients. Any other
                     // index leaves myBitmap null, so the background is not changed.
-                    switch (arg0.getId()) {
+                    switch (v.getId()) {
                         case 0:
                             chooseImage();
                             return;
@@ -778,13 +774,13 @@ public class EditorActivity_3Grid extends Activity implements OnClickListener,
                 frameLayout.removeAllViews();
                 layoutContainer.setVisibility(View.GONE);
                 IsNativeAdVisible = false;
-                ca.checkadVisibility(IsNativeAdVisible);
+                clipArt.checkadVisibility(IsNativeAdVisible);
                 refreshAd();
             }
         });
         ((TextView) adView.getHeadlineView()).setText(nativeContentAd.getHeadline());
         ((TextView) adView.getBodyView()).setText(nativeContentAd.getBody());
-        ((Button) adView.getCallToActionView()).setVisibility(View.VISIBLE);
+        adView.getCallToActionView().setVisibility(View.VISIBLE);
         ((Button) adView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
         ((TextView) adView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
 
@@ -873,7 +869,7 @@ public class EditorActivity_3Grid extends Activity implements OnClickListener,
             clipArt.setId(count++);
             clipArt.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (IsNativeAdVisible) {
                         return;
                     }
@@ -931,7 +927,7 @@ public class EditorActivity_3Grid extends Activity implements OnClickListener,
         button.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
                 toAdd.setText(editText.getText().toString());
             }
@@ -1007,7 +1003,7 @@ public class EditorActivity_3Grid extends Activity implements OnClickListener,
 
         // The yellow background fades to transparent over 2 seconds so a new caption is easy to
         // spot.
-        animateBetweenColors(toAdd, 0xffffff00, 0x00000000, 2000); // fade background from yellow to transparent
+        animateBetweenColors(toAdd, Color.YELLOW, Color.TRANSPARENT, 2000); // fade background from yellow to transparent
 
     }
 
@@ -1017,8 +1013,8 @@ public class EditorActivity_3Grid extends Activity implements OnClickListener,
         View layout = inflater.inflate(R.layout.designtoast,
                 (ViewGroup) ((Activity) context).findViewById(R.id.toastcustom));
 
-        TextView t1 = (TextView) layout.findViewById(R.id.texttoast);
-        t1.setText("Use fingers to adjust image");
+        TextView text = (TextView) layout.findViewById(R.id.texttoast);
+        text.setText("Use fingers to adjust image");
 
         Toast toast = new Toast(context);
         toast.setView(layout);
@@ -1045,7 +1041,7 @@ public class EditorActivity_3Grid extends Activity implements OnClickListener,
     public void disablealltext() {
         for (int i = 0; i < mainframelayout.getChildCount(); i++) {
             if (mainframelayout.getChildAt(i) instanceof AutofitTextView) {
-                ((AutofitTextView) mainframelayout.getChildAt(i)).setVisibility(View.GONE);
+                mainframelayout.getChildAt(i).setVisibility(View.GONE);
             }
         }
     }
@@ -1094,7 +1090,7 @@ public class EditorActivity_3Grid extends Activity implements OnClickListener,
             frameLayout.removeAllViews();
             layoutContainer.setVisibility(View.GONE);
             IsNativeAdVisible = false;
-            ca.checkadVisibility(IsNativeAdVisible);
+            clipArt.checkadVisibility(IsNativeAdVisible);
             return;
         }
         super.onBackPressed();
@@ -1222,20 +1218,20 @@ public class EditorActivity_3Grid extends Activity implements OnClickListener,
                 IsNativeAdVisible = true;
                 // ClipArt views are told about the overlay so they can stop reacting while it is
                 // up.
-                ca.checkadVisibility(IsNativeAdVisible);
+                clipArt.checkadVisibility(IsNativeAdVisible);
 
                 if (layoutContainer.getVisibility() == View.VISIBLE) {
                     NativeAdView adView;
                     if (isNativeInstall) {
-                        NativeAppInstallAdView nappi = (NativeAppInstallAdView) getLayoutInflater()
+                        NativeAppInstallAdView nativeAppInstallAdView = (NativeAppInstallAdView) getLayoutInflater()
                                 .inflate(R.layout.ad_app_install_popup, null);
-                        adView = nappi;
-                        populateAppInstallAdView(adviewNative, nappi);
+                        adView = nativeAppInstallAdView;
+                        populateAppInstallAdView(adviewNative, nativeAppInstallAdView);
                     } else {
-                        NativeContentAdView ncav = (NativeContentAdView) getLayoutInflater()
+                        NativeContentAdView nativeContentAdView = (NativeContentAdView) getLayoutInflater()
                                 .inflate(R.layout.native_content_ads, null);
-                        adView = ncav;
-                        showNativeContentAd(adviewNativeContent, ncav);
+                        adView = nativeContentAdView;
+                        showNativeContentAd(adviewNativeContent, nativeContentAdView);
                     }
                     frameLayout.removeAllViews();
                     frameLayout.addView(adView);
@@ -1322,8 +1318,8 @@ public class EditorActivity_3Grid extends Activity implements OnClickListener,
             finish();
         }
 
-        // ca is used only to pass the ad-overlay state to ClipArt through checkadVisibility.
-        ca = new ClipArt(context);
+        // clipArt is used only to pass the ad-overlay state to ClipArt through checkadVisibility.
+        clipArt = new ClipArt(context);
         Bitmap b = BitmapFactory.decodeResource(getResources(), R.drawable.save);
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);

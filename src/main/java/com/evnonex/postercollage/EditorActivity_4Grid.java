@@ -103,15 +103,15 @@ public class EditorActivity_4Grid extends Activity implements OnClickListener, S
 	 * Takes a centred square whose side is the shorter edge. For a 800x600 bitmap it crops 100 px
 	 * from each side and returns 600x600.
 	 */
-	private Bitmap cropToSquare(Bitmap bit) {
-		int width = bit.getWidth();
-		int height = bit.getHeight();
+	private Bitmap cropToSquare(Bitmap bitmap) {
+		int width = bitmap.getWidth();
+		int height = bitmap.getHeight();
 		int side = (height > width) ? width : height;
 		int cropW = (width - height) / 2;
 		cropW = (cropW < 0) ? 0 : cropW;
 		int cropH = (height - width) / 2;
 		cropH = (cropH < 0) ? 0 : cropH;
-		return Bitmap.createBitmap(bit, cropW, cropH, side, side);
+		return Bitmap.createBitmap(bitmap, cropW, cropH, side, side);
 	}
 
 	private void opensharekit(Uri imageUri) {
@@ -201,9 +201,9 @@ public class EditorActivity_4Grid extends Activity implements OnClickListener, S
 	 */
 	public void AddBitmapOnFramelayout(Context context, Bitmap bmp) {
 		if (bmp != null) {
-			ClipArt ca = new ClipArt(context, bmp, displaywidth, screenDisplay.getHeight());
-			mainframelayout.addView(ca);
-			ca.setOnClickListener(new View.OnClickListener() {
+			ClipArt clipArt = new ClipArt(context, bmp, displaywidth, screenDisplay.getHeight());
+			mainframelayout.addView(clipArt);
+			clipArt.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					disableall();

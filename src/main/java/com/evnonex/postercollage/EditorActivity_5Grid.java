@@ -112,7 +112,7 @@ public class EditorActivity_5Grid extends Activity implements OnClickListener, O
 	private ImageView popUpImageView;
 
 	private boolean IsNativeAdVisible = false;
-	private ClipArt ca;
+	private ClipArt clipArt;
 
 	TypedArray backgroundImageArray;
 	TypedArray pipFrameImageArray;
@@ -145,15 +145,15 @@ public class EditorActivity_5Grid extends Activity implements OnClickListener, O
 		startActivityForResult(intent, CHOOSE_IMAGE_REQUEST_CODE);
 	}
 
-	private void createPipCollage(Drawable widget1, Drawable widget2, Drawable widget3, Drawable widget4,
-			Drawable widget5, Drawable widget6) {
+	private void createPipCollage(Drawable mask1, Drawable mask2, Drawable mask3, Drawable mask4,
+			Drawable mask5, Drawable backgroundImage) {
 
-		maskedframelayout1.setmDrawableMask(widget1);
-		maskedframelayout2.setmDrawableMask(widget2);
-		maskedframelayout3.setmDrawableMask(widget3);
-		maskedframelayout4.setmDrawableMask(widget4);
-		maskedframelayout5.setmDrawableMask(widget5);
-		framelayout6.setBackgroundDrawable(widget6);
+		maskedframelayout1.setmDrawableMask(mask1);
+		maskedframelayout2.setmDrawableMask(mask2);
+		maskedframelayout3.setmDrawableMask(mask3);
+		maskedframelayout4.setmDrawableMask(mask4);
+		maskedframelayout5.setmDrawableMask(mask5);
+		framelayout6.setBackgroundDrawable(backgroundImage);
 
 		maskedframelayout1.removeAllViews();
 		maskedframelayout1.addView(view1);
@@ -172,16 +172,16 @@ public class EditorActivity_5Grid extends Activity implements OnClickListener, O
 	 * Takes a centred square whose side is the shorter edge. For a 800x600 bitmap it crops 100 px
 	 * from each side and returns 600x600.
 	 */
-	private Bitmap cropToSquare(Bitmap bit) {
-		int width = bit.getWidth();
-		int height = bit.getHeight();
+	private Bitmap cropToSquare(Bitmap bitmap) {
+		int width = bitmap.getWidth();
+		int height = bitmap.getHeight();
 		int newWidth = (height > width) ? width : height;
 		int newHeight = (height > width) ? height - (height - width) : height;
 		int cropW = (width - height) / 2;
 		cropW = (cropW < 0) ? 0 : cropW;
 		int cropH = (height - width) / 2;
 		cropH = (cropH < 0) ? 0 : cropH;
-		return Bitmap.createBitmap(bit, cropW, cropH, newWidth, newHeight);
+		return Bitmap.createBitmap(bitmap, cropW, cropH, newWidth, newHeight);
 	}
 
 	/**
@@ -189,7 +189,7 @@ public class EditorActivity_5Grid extends Activity implements OnClickListener, O
 	 */
 	private void dispatchEventToView(FrameLayout viewGroup, MotionEvent event) {
 		if (viewGroup.getChildAt(0) instanceof SandboxView)
-			((SandboxView) viewGroup.getChildAt(0)).dispatchTouchEvent(event);
+			viewGroup.getChildAt(0).dispatchTouchEvent(event);
 		else
 			viewGroup.dispatchTouchEvent(event);
 	}
@@ -237,14 +237,14 @@ public class EditorActivity_5Grid extends Activity implements OnClickListener, O
 				frameLayout.removeAllViews();
 				layoutContainer.setVisibility(View.GONE);
 				IsNativeAdVisible = false;
-				ca.checkadVisibility(IsNativeAdVisible);
+				clipArt.checkadVisibility(IsNativeAdVisible);
 				refreshAd();
 			}
 		});
 
 		((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
 		((TextView) adView.getBodyView()).setText(nativeAppInstallAd.getBody());
-		((Button) adView.getCallToActionView()).setVisibility(View.VISIBLE);
+		adView.getCallToActionView().setVisibility(View.VISIBLE);
 		((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
 		((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
 
@@ -559,14 +559,14 @@ public class EditorActivity_5Grid extends Activity implements OnClickListener, O
 				frameLayout.removeAllViews();
 				layoutContainer.setVisibility(View.GONE);
 				IsNativeAdVisible = false;
-				ca.checkadVisibility(IsNativeAdVisible);
+				clipArt.checkadVisibility(IsNativeAdVisible);
 				refreshAd();
 			}
 		});
 
 		((TextView) adView.getHeadlineView()).setText(nativeContentAd.getHeadline());
 		((TextView) adView.getBodyView()).setText(nativeContentAd.getBody());
-		((Button) adView.getCallToActionView()).setVisibility(View.VISIBLE);
+		adView.getCallToActionView().setVisibility(View.VISIBLE);
 		((Button) adView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
 		((TextView) adView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
 
@@ -611,7 +611,7 @@ public class EditorActivity_5Grid extends Activity implements OnClickListener, O
 
 	}
 
-	@TargetApi(17)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 	public void AddBitmapOnFramelayout(Context context, Bitmap bmp) {
 		if (bmp != null) {
 			int overrideHeight = 0;
@@ -643,11 +643,11 @@ public class EditorActivity_5Grid extends Activity implements OnClickListener, O
 
 			}
 
-			ClipArt ca = new ClipArt(context, bmp, overrideWidth, overrideHeight);
-			mainframelayout.addView(ca);
+			ClipArt clipArt = new ClipArt(context, bmp, overrideWidth, overrideHeight);
+			mainframelayout.addView(clipArt);
 			// Each clip art gets the next value of a running counter as its id.
-			ca.setId(count++);
-			ca.setOnClickListener(new View.OnClickListener() {
+			clipArt.setId(count++);
+			clipArt.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if (IsNativeAdVisible) {
@@ -841,7 +841,7 @@ public class EditorActivity_5Grid extends Activity implements OnClickListener, O
 			frameLayout.removeAllViews();
 			layoutContainer.setVisibility(View.GONE);
 			IsNativeAdVisible = false;
-			ca.checkadVisibility(IsNativeAdVisible);
+			clipArt.checkadVisibility(IsNativeAdVisible);
 		} else {
 			super.onBackPressed();
 			if (tempBmp1 != null && !tempBmp1.isRecycled()) {
@@ -942,8 +942,8 @@ public class EditorActivity_5Grid extends Activity implements OnClickListener, O
 				Text_image.setBackgroundResource(R.drawable.textgreen);
 				save.setBackgroundResource(R.drawable.save);
 				disableall();
-				Intent in = new Intent(this, TextActivity.class);
-				startActivityForResult(in, REQ_CODE);
+				Intent intent = new Intent(this, TextActivity.class);
+				startActivityForResult(intent, REQ_CODE);
 
 				break;
 
@@ -968,7 +968,7 @@ public class EditorActivity_5Grid extends Activity implements OnClickListener, O
 
 				layoutContainer.setVisibility(View.VISIBLE);
 				IsNativeAdVisible = true;
-				ca.checkadVisibility(IsNativeAdVisible);
+				clipArt.checkadVisibility(IsNativeAdVisible);
 
 				// The overlay shows whichever ad type loaded last, chosen by isNativeInstall.
 				if (layoutContainer.getVisibility() == View.VISIBLE) {
@@ -1064,7 +1064,7 @@ public class EditorActivity_5Grid extends Activity implements OnClickListener, O
 		}
 		// This ClipArt is never added to the layout. It only receives ad visibility changes
 		// through checkadVisibility.
-		ca = new ClipArt(context);
+		clipArt = new ClipArt(context);
 		Bitmap logoBmp = BitmapFactory.decodeResource(getResources(), R.drawable.save);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -1084,22 +1084,22 @@ public class EditorActivity_5Grid extends Activity implements OnClickListener, O
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		MaskFrameLayout view_;
+		MaskFrameLayout targetLayout;
 		// Picks the cell one below the highest-numbered cell that holds a SandboxView: if cell 5
 		// is filled the event goes to cell 4, and if only cell 1 is filled nothing is dispatched.
 		// The event is never consumed here, since false is always returned.
 		if (maskedframelayout5.getChildCount() > 0 && maskedframelayout5.getChildAt(0) instanceof SandboxView) {
-			view_ = maskedframelayout4;
+			targetLayout = maskedframelayout4;
 		} else if (maskedframelayout4.getChildCount() > 0 && maskedframelayout4.getChildAt(0) instanceof SandboxView) {
-			view_ = maskedframelayout3;
+			targetLayout = maskedframelayout3;
 		} else if (maskedframelayout3.getChildCount() > 0 && maskedframelayout3.getChildAt(0) instanceof SandboxView) {
-			view_ = maskedframelayout2;
+			targetLayout = maskedframelayout2;
 		} else if (maskedframelayout2.getChildCount() > 0 && maskedframelayout2.getChildAt(0) instanceof SandboxView) {
-			view_ = maskedframelayout1;
+			targetLayout = maskedframelayout1;
 		} else {
 			return false;
 		}
-		dispatchEventToView(view_, event);
+		dispatchEventToView(targetLayout, event);
 		return false;
 	}
 
